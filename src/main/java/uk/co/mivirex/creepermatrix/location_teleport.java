@@ -44,9 +44,8 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 	double x = locations.getDouble("Locations." + locationName + ".x");
 	double y = locations.getDouble("Locations." + locationName + ".y");
 	double z = locations.getDouble("Locations." + locationName + ".z");
-	// yaw and pitch are read as ints, so a saved 37.8 becomes 37.
-	float yaw = locations.getInt("Locations." + locationName + ".yaw");
-	float pitch = locations.getInt("Locations." + locationName + ".pitch");
+	float yaw = (float) locations.getDouble("Locations." + locationName + ".yaw");
+	float pitch = (float) locations.getDouble("Locations." + locationName + ".pitch");
 	player.teleport(new Location(world, x, y, z, yaw, pitch));
 		
 	String message = locations.getString("Locations." + locationName + ".message");

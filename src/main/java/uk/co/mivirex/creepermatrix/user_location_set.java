@@ -46,7 +46,7 @@ public class user_location_set implements CommandExecutor {
 			Player player = (Player) sender;
 
 			if (args.length < 1 ) {
-				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + "  Usage: /setlocation <location_name>");
+				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + "  Usage: /setuserloc <location_name>");
 				return true;
 			}
 
