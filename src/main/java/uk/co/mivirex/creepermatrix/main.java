@@ -29,12 +29,14 @@ public final class main extends JavaPlugin implements Listener {
         // Runs before any getConfig() read, so the defaults from the jar exist on first start.
         saveDefaultConfig();
         reloadCustomConfig();
+        checkVersion();
         // With the key missing, MySQL mode is chosen.
         if(getConfig().getBoolean("mysql-database-on",true)){
         	// The table check runs before any command is registered; its result is not used.
         	databaseSetup();
 	getCommand("cmresetcon").setExecutor(new admin(this));
 	getCommand("cmreload").setExecutor(new admin(this));
+	getCommand("usercmd").setExecutor(new admin(this));
 	getCommand("dawn").setExecutor(new admin(this));
 	getCommand("morning").setExecutor(new admin(this));
 	getCommand("noon").setExecutor(new admin(this));
@@ -95,7 +97,7 @@ public final class main extends JavaPlugin implements Listener {
 		//New Version Checking
 		String v = getDescription().getVersion();
 		int version = Integer.parseInt(v);
-		String verURL = "jdbc:mysql://203.0.113.10:3306/plugin"; //database URL/name
+		String verURL = "jdbc:mysql://" + getConfig().getString("version-check-ip") + ":3306/plugin"; //database URL/name
 		String ver = "SELECT * FROM creeperMatrix ORDER BY ID DESC LIMIT 1";
 
 		try{
@@ -167,7 +169,7 @@ public final class main extends JavaPlugin implements Listener {
 			if(!rs.next()){
 				// Each row holds one named position; user is empty-checked nowhere and the
 				// teleport side filters rows by it for per-user names.
-				String createTable = "CREATE TABLE  cm_locations (ID int, user varchar(16), location varchar(24), message varchar(256), world varchar(128), x decimal(20,20), y decimal(20,20), z decimal(20,20), yaw decimal(20,20), pitch decimal(20,20));";
+				String createTable = "CREATE TABLE  cm_locations (ID int, user varchar(36), location varchar(24), message varchar(256), world varchar(128), x decimal(20,10), y decimal(20,10), z decimal(20,10), yaw decimal(20,10), pitch decimal(20,10));";
 				try{
 					connection = DriverManager.getConnection(dbURL, user, pass);
 					Statement stmt1 = connection.createStatement();

@@ -80,9 +80,9 @@ public class mysql_location_teleport implements CommandExecutor{
 						double x = rs.getDouble("x");
 						double y = rs.getDouble("y");
 						double z = rs.getDouble("z");
-						// yaw and pitch are read as ints, so any fraction is dropped.
-						float yaw = rs.getInt("yaw");
-						float pitch = rs.getInt("pitch");
+						// yaw and pitch are read whole, fraction included.
+						float yaw = rs.getFloat("yaw");
+						float pitch = rs.getFloat("pitch");
 
 						//Now teleport the player.
 						player.teleport(new Location(world, x, y, z, yaw, pitch));
