@@ -147,8 +147,8 @@ public class admin implements CommandExecutor{
 	public static void broadcaster(){
 		File Announcement = new File("plugins/CreeperMatrix/broadcast.yml");
 		YamlConfiguration broadcast = YamlConfiguration.loadConfiguration(Announcement);
-		// The index is (int)(random * (max - 1)), so it runs from 0 to max - 2. With max = 5 the
-		// index is 0 to 3, and the messages list needs at least max - 1 entries.
-		Bukkit.broadcastMessage(ChatColor.AQUA + "[" + broadcast.getString("announcement.broadcaster") + "] " + broadcast.getList("announcement.messages").get((int) (Math.random() * (broadcast.getInt("announcement.max") - 1))));
+		// The index is (int)(random * max), so it runs from 0 to max - 1: each of the first max
+		// messages can come, and the messages list needs at least max entries.
+		Bukkit.broadcastMessage(ChatColor.AQUA + "[" + broadcast.getString("announcement.broadcaster") + "] " + broadcast.getList("announcement.messages").get((int) (Math.random() * broadcast.getInt("announcement.max"))));
 	}
 }

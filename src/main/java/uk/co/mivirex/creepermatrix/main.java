@@ -28,6 +28,7 @@ public final class main extends JavaPlugin implements Listener {
 		getServer().getPluginManager().registerEvents(this, this);
         // Runs before any getConfig() read, so the defaults from the jar exist on first start.
         saveDefaultConfig();
+        saveResource("broadcast.yml", false);
         reloadCustomConfig();
         checkVersion();
         // With the key missing, MySQL mode is chosen.

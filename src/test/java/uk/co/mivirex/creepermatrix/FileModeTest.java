@@ -52,7 +52,7 @@ class FileModeTest extends ServerTest {
 	@Test
 	void reloadPicksUpAnEditedConfigAndResetRestoresTheDefault() throws Exception {
 		start();
-		config("server-locations: true", "server-locations: false");
+		edit("config.yml", "server-locations: true", "server-locations: false");
 		assertTrue(run("Steve: /shop").contains("hasn't been set"));
 		assertTrue(run("/cmreload").contains("Reloaded plugin config!"));
 		String refused = run("Steve: /setlocation shop", "Steve: /shop");

@@ -19,7 +19,7 @@ class MysqlModeTest extends ServerTest {
 
 	@BeforeEach
 	void mysqlMode() throws Exception {
-		config("mysql-database-on: false", "mysql-database-on: true");
+		edit("config.yml", "mysql-database-on: false", "mysql-database-on: true");
 		try (Connection c = db("creepermatrix", "creepermatrix", "creepermatrix")) {
 			c.createStatement().execute("DROP TABLE IF EXISTS cm_locations");
 		}

@@ -59,11 +59,18 @@ abstract class ServerTest {
 		return out.toString();
 	}
 
-	/** Writes config.yml as the jar has it, with one text replaced. */
-	static void config(String from, String to) throws IOException {
+	/** Advances the scheduler; returns what it printed. */
+	String tick(int ticks) {
+		out.reset();
+		server.tick(ticks);
+		return out.toString();
+	}
+
+	/** Writes a file of the data folder as the jar has it, with one text replaced. */
+	static void edit(String file, String from, String to) throws IOException {
 		Files.createDirectories(DATA);
-		try (var in = ServerTest.class.getResourceAsStream("/config.yml")) {
-			Files.writeString(DATA.resolve("config.yml"), new String(in.readAllBytes()).replace(from, to));
+		try (var in = ServerTest.class.getResourceAsStream("/" + file)) {
+			Files.writeString(DATA.resolve(file), new String(in.readAllBytes()).replace(from, to));
 		}
 	}
 
