@@ -62,7 +62,11 @@ public class admin implements CommandExecutor{
 				else if(cmd.getName().equalsIgnoreCase("dawn")){
 					if (sender.hasPermission("matrix.admin.time")){
 		 			// The time commands take the world from the sender, so the sender has to be a
-		 			// Player for this cast.
+		 			// Player for this cast; any other sender is told so.
+		 			if(!(sender instanceof Player)){
+		 				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " You must be a player!");
+		 				return true;
+		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
 					// World time is in ticks, with 24000 in a full day. Here 0 is morning, 6000
@@ -77,6 +81,10 @@ public class admin implements CommandExecutor{
 	
 				else if(cmd.getName().equalsIgnoreCase("morning")){
 					if (sender.hasPermission("matrix.admin.time")){
+		 			if(!(sender instanceof Player)){
+		 				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " You must be a player!");
+		 				return true;
+		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
 					long time = (long) (0);
@@ -88,6 +96,10 @@ public class admin implements CommandExecutor{
 	
 				else if(cmd.getName().equalsIgnoreCase("noon")){
 					if (sender.hasPermission("matrix.admin.time")){
+		 			if(!(sender instanceof Player)){
+		 				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " You must be a player!");
+		 				return true;
+		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
 					long time = (long) (6000);
@@ -99,6 +111,10 @@ public class admin implements CommandExecutor{
 	
 				else if(cmd.getName().equalsIgnoreCase("afternoon")){
 					if (sender.hasPermission("matrix.admin.time")){
+		 			if(!(sender instanceof Player)){
+		 				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " You must be a player!");
+		 				return true;
+		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
 					long time = (long) (8000);
@@ -110,6 +126,10 @@ public class admin implements CommandExecutor{
 	
 				else if(cmd.getName().equalsIgnoreCase("dusk")){
 					if (sender.hasPermission("matrix.admin.time")){
+		 			if(!(sender instanceof Player)){
+		 				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " You must be a player!");
+		 				return true;
+		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
 					long time = (long) (13187);
@@ -121,6 +141,10 @@ public class admin implements CommandExecutor{
 	
 				else if(cmd.getName().equalsIgnoreCase("evening")){
 					if (sender.hasPermission("matrix.admin.time")){
+		 			if(!(sender instanceof Player)){
+		 				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " You must be a player!");
+		 				return true;
+		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
 					long time = (long) (14000);
@@ -132,6 +156,10 @@ public class admin implements CommandExecutor{
 	
 				else if(cmd.getName().equalsIgnoreCase("midnight")){
 					if (sender.hasPermission("matrix.admin.time")){
+		 			if(!(sender instanceof Player)){
+		 				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " You must be a player!");
+		 				return true;
+		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
 					long time = (long) (18000);

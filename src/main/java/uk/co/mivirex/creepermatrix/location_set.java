@@ -69,10 +69,12 @@ public class location_set implements CommandExecutor{
 			locations.set("Locations." + args[0] + ".pitch", pitch);
 			
 		try {
-			// A failed save is only printed; the player still gets the saved message below.
+			// A failed save is printed and the player is told, instead of the saved message below.
 			locations.save(location);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " An Error Occured when saving the location");
+			return true;
 		}
 		
 		sender.sendMessage(ChatColor.GREEN + "[" + plugin.getName() + "]" + " Location Saved for " + args[0]);

@@ -49,7 +49,10 @@ public boolean onCommand(CommandSender sender, Command cmd, String label, String
 	player.teleport(new Location(world, x, y, z, yaw, pitch));
 		
 	String message = locations.getString("Locations." + locationName + ".message");
-	player.sendMessage(ChatColor.GREEN + message);
+	// The message key is optional; without one nothing is sent.
+	if(message != null){
+		player.sendMessage(ChatColor.GREEN + message);
+	}
 	}
 	// Also returns true when the destination is unset, so no usage text is shown.
 	return true;

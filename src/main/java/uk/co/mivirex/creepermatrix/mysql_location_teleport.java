@@ -62,6 +62,8 @@ public class mysql_location_teleport implements CommandExecutor{
 
 			System.out.println("MySQL JDBC Driver Registered!");
             	Connection connection = null;
+			// Cleared each time, so a message is only sent for a row this command found.
+			message = null;
 		
 			try{
 				connection = DriverManager.getConnection(dbURL, user, pass);
@@ -93,6 +95,11 @@ public class mysql_location_teleport implements CommandExecutor{
 			 	sender.sendMessage(ChatColor.AQUA + "[" + plugin.getName() + "]" + ChatColor.RED + " An Error Occured when teleporting to location");
 				e.printStackTrace();
 			    return true;
+			} finally {
+				// Closing the connection also closes its statement and result set.
+				if(connection != null){
+					try { connection.close(); } catch (SQLException e) { e.printStackTrace(); }
+				}
 			}
 
 			// The arrival message is sent only when it is non-null and non-empty.

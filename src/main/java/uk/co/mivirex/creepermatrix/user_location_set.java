@@ -70,12 +70,14 @@ public class user_location_set implements CommandExecutor {
 			locations.set ("User." + p + ".location." + args[0] + ".yaw", yaw);
 			locations.set ("User." + p + ".location." + args[0] + ".pitch", pitch);
 
-			// A failed save is only printed to the console; the confirmation below is sent either
-			// way.
+			// A failed save is printed to the console and the player is told, instead of the
+			// confirmation below.
 			try {
 				locations.save(userloc);
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " An Error Occured when saving the location");
+				return true;
 			}
 			
 			sender.sendMessage(ChatColor.GREEN + "[" + plugin.getName() + "]" + " Location Saved for " + args[0]);

@@ -85,6 +85,7 @@ class FileModeTest extends ServerTest {
 		start();
 		assertTrue(run("/setlocation shop").contains("You must be a player!"));
 		assertTrue(run("/home").contains("You must be a player!"));
+		assertTrue(run("/dusk").contains("You must be a player!"));
 		assertTrue(run("Steve: /setlocation").contains("Usage: /setlocation <location_name>"));
 		assertTrue(run("Steve: /setuserloc").contains("Usage: /setuserloc <location_name>"));
 		assertTrue(run("Steve: /castle").contains("The Destination for castle hasn't been set"));

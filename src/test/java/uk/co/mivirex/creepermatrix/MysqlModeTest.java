@@ -1,9 +1,12 @@
 package uk.co.mivirex.creepermatrix;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -43,11 +46,23 @@ class MysqlModeTest extends ServerTest {
 		assertAt("Steve", 120.5, 64, -40.25, 90.5f, -10);
 	}
 
+	/** The plug-in's open connections, with this one. */
+	static int connections() throws SQLException {
+		try (Connection c = db("creepermatrix", "creepermatrix", "creepermatrix")) {
+			ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM information_schema.PROCESSLIST WHERE USER = 'creepermatrix'");
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
 	@Test
-	void eachPlayerReachesHisOwnHome() throws Exception {
+	void eachPlayerReachesHisOwnHomeAndNoConnectionStaysOpen() throws Exception {
 		start();
 		run("tp Steve 1.5 65 2 90.5 -10", "Steve: /setuserloc home", "tp Alex -7 80 9.25", "Alex: /setuserloc home",
-				"tp Steve 0 64 0", "tp Alex 0 64 0", "Steve: /home", "Alex: /home");
+				"tp Steve 0 64 0", "tp Alex 0 64 0");
+		int open = connections();
+		run("Steve: /home", "Alex: /home", "Steve: /castle");
+		assertEquals(open, connections());
 		assertAt("Steve", 1.5, 65, 2, 90.5f, -10);
 		assertAt("Alex", -7, 80, 9.25, 0, 0);
 	}
@@ -55,7 +70,13 @@ class MysqlModeTest extends ServerTest {
 	@Test
 	void nothingSavedMeansNoMove() throws Exception {
 		start();
-		run("tp Steve 3 70 3", "Steve: /setuserloc bed", "tp Steve 0 64 0", "Steve: /shop", "Alex: /bed");
+		run("tp Steve 3 70 3", "Steve: /setuserloc bed");
+		try (Connection c = db("creepermatrix", "creepermatrix", "creepermatrix")) {
+			c.createStatement().execute("UPDATE cm_locations SET message = 'Sleep well'");
+		}
+		assertTrue(run("Steve: /bed").contains("Sleep well"));
+		run("tp Steve 0 64 0", "Steve: /shop");
+		assertFalse(run("Alex: /bed").contains("Sleep well"));
 		assertAt("Steve", 0, 64, 0, 0, 0);
 		assertAt("Alex", 0, 64, 0, 0, 0);
 	}
