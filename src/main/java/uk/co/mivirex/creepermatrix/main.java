@@ -45,9 +45,9 @@ public final class main extends JavaPlugin implements Listener {
 	getCommand("dusk").setExecutor(new admin(this));
 	getCommand("evening").setExecutor(new admin(this));
 	getCommand("midnight").setExecutor(new admin(this));
-	// Starts the announcement loop once; Method then reschedules itself.
+	// Starts the announcement loop once; scheduleAnnouncement then reschedules itself.
 	if(getConfig().getBoolean("announcements", true)){
-	Method();
+	scheduleAnnouncement();
 	}
 	getCommand("setlocation").setExecutor(new mysql_location_set(this));
 	getCommand("shop").setExecutor(new mysql_location_teleport(this));
@@ -75,7 +75,7 @@ public final class main extends JavaPlugin implements Listener {
 	getCommand("evening").setExecutor(new admin(this));
 	getCommand("midnight").setExecutor(new admin(this));
 	if(getConfig().getBoolean("announcements", true)){
-	Method();
+	scheduleAnnouncement();
 	}
 	getCommand("setlocation").setExecutor(new location_set(this));
 	getCommand("shop").setExecutor(new location_teleport(this));
@@ -198,7 +198,7 @@ public final class main extends JavaPlugin implements Listener {
 	//Main Methods
 	//Broadcaster
 	//Creates scheduler that executes a runnable at a specified time
-	public void Method(){
+	public void scheduleAnnouncement(){
 		File Announcement = new File("plugins/CreeperMatrix/broadcast.yml");
 		YamlConfiguration broadcast = YamlConfiguration.loadConfiguration(Announcement);
 		// The interval is in seconds and is multiplied by 20 ticks per second: 300 gives 6000
@@ -207,7 +207,7 @@ public final class main extends JavaPlugin implements Listener {
 			getServer().getScheduler().scheduleSyncDelayedTask( this, new Runnable(){
 			    public void run(){
     		 		admin.broadcaster();
-		    		Method();
+		    		scheduleAnnouncement();
 			    }
 		}, wait * 20);
 	}
