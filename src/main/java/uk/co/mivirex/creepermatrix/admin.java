@@ -72,8 +72,7 @@ public class admin implements CommandExecutor{
 					// World time is in ticks, with 24000 in a full day. Here 0 is morning, 6000
 					// noon, 13187 dusk, 18000 midnight, and 22812 falls just before the day wraps
 					// back to 0.
-					long time = (long) (22812);
-		 			world.setTime(time);
+					world.setTime(22812);
 		 			sender.sendMessage(ChatColor.AQUA + "[" + plugin.getName() + "]" + ChatColor.WHITE + " Time Set to Dawn");
 		 			return true;
 					}
@@ -87,8 +86,7 @@ public class admin implements CommandExecutor{
 		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
-					long time = (long) (0);
-		 			world.setTime(time);
+					world.setTime(0);
 		 			sender.sendMessage(ChatColor.AQUA + "[" + plugin.getName() + "]" + ChatColor.WHITE + " Time Set to Morning");
 		 			return true;
 					}
@@ -102,8 +100,7 @@ public class admin implements CommandExecutor{
 		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
-					long time = (long) (6000);
-		 			world.setTime(time);
+					world.setTime(6000);
 		 			sender.sendMessage(ChatColor.AQUA + "[" + plugin.getName() + "]" + ChatColor.WHITE + " Time Set to Noon");
 		 			return true;
 					}
@@ -117,8 +114,7 @@ public class admin implements CommandExecutor{
 		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
-					long time = (long) (8000);
-		 			world.setTime(time);
+					world.setTime(8000);
 		 			sender.sendMessage(ChatColor.AQUA + "[" + plugin.getName() + "]" + ChatColor.WHITE + " Time Set to Afternoon");
 		 			return true;
 					}
@@ -132,8 +128,7 @@ public class admin implements CommandExecutor{
 		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
-					long time = (long) (13187);
-		 			world.setTime(time);
+					world.setTime(13187);
 		 			sender.sendMessage(ChatColor.AQUA + "[" + plugin.getName() + "]" + ChatColor.WHITE + " Time Set to Dusk");
 		 			return true;
 					}
@@ -147,8 +142,7 @@ public class admin implements CommandExecutor{
 		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
-					long time = (long) (14000);
-		 			world.setTime(time);
+					world.setTime(14000);
 		 			sender.sendMessage(ChatColor.AQUA + "[" + plugin.getName() + "]" + ChatColor.WHITE + " Time Set to Evening");
 		 			return true;
 					}
@@ -162,8 +156,7 @@ public class admin implements CommandExecutor{
 		 			}
 		 			Player player = (Player) sender;
 		 			World world = player.getWorld();
-					long time = (long) (18000);
-		 			world.setTime(time);
+					world.setTime(18000);
 		 			sender.sendMessage(ChatColor.AQUA + "[" + plugin.getName() + "]" + ChatColor.WHITE + " Time Set to Midnight");
 		 			return true;
 					}

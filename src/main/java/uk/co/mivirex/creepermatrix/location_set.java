@@ -54,11 +54,11 @@ public class location_set implements CommandExecutor{
 		
 		World world = player.getLocation().getWorld();
 		w = world.getName();
-		x = (double) player.getLocation().getX();
-		y = (double) player.getLocation().getY();
-		z = (double) player.getLocation().getZ();
-		yaw = (float) player.getLocation().getYaw();
-		pitch = (float) player.getLocation().getPitch();
+		x = player.getLocation().getX();
+		y = player.getLocation().getY();
+		z = player.getLocation().getZ();
+		yaw = player.getLocation().getYaw();
+		pitch = player.getLocation().getPitch();
 
 			locations.set("Locations." + args[0] + ".message", message);
 			locations.set("Locations." + args[0] + ".world", w);

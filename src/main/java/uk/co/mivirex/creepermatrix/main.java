@@ -203,7 +203,7 @@ public final class main extends JavaPlugin implements Listener {
 		YamlConfiguration broadcast = YamlConfiguration.loadConfiguration(Announcement);
 		// The interval is in seconds and is multiplied by 20 ticks per second: 300 gives 6000
 		// ticks. A missing key reads as 0, which runs on the next tick.
-		Integer wait = (Integer) broadcast.getInt("announcement.interval");
+		int wait = broadcast.getInt("announcement.interval");
 			getServer().getScheduler().scheduleSyncDelayedTask( this, new Runnable(){
 			    public void run(){
     		 		admin.broadcaster();

@@ -41,19 +41,19 @@ public class user_location_teleport implements CommandExecutor {
 			String locationName = cmd.getName();
 			File location = new File ("plugins/CreeperMatrix/User-Locations/Locations.yml");
 			YamlConfiguration locations = YamlConfiguration.loadConfiguration(location);
-			Player player = ((Player) sender);
-			p = (player.getName());
+			Player player = (Player) sender;
+			p = player.getName();
 			
 			if (locations.isSet("User." + p + ".location." + locationName)) {
 			String w = locations.getString("User." + p + ".location." + locationName + ".world");
 			World world= plugin.getServer().getWorld(w);
 			// Only the section is checked, so a missing coordinate key reads back as 0; yaw and
 			// pitch are narrowed from double to float.
-			double x = (locations.getDouble("User." + p + ".location." + locationName + ".x"));
-			double y= (locations.getDouble("User." + p + ".location." + locationName + ".y"));
-			double z = (locations.getDouble("User." + p + ".location." + locationName + ".z"));
-			float yaw = (float) (locations.getDouble("User." + p + ".location." + locationName + ".yaw"));
-			float pitch = (float) (locations.getDouble("User." + p + ".location." + locationName + ".pitch"));
+			double x = locations.getDouble("User." + p + ".location." + locationName + ".x");
+			double y = locations.getDouble("User." + p + ".location." + locationName + ".y");
+			double z = locations.getDouble("User." + p + ".location." + locationName + ".z");
+			float yaw = (float) locations.getDouble("User." + p + ".location." + locationName + ".yaw");
+			float pitch = (float) locations.getDouble("User." + p + ".location." + locationName + ".pitch");
 			player.teleport(new Location(world,x,y,z,yaw,pitch));
 			} else {
 				sender.sendMessage(ChatColor.RED + "The Destination for " + ChatColor.BLUE + locationName + ChatColor.RED + " hasn't been set");
