@@ -27,9 +27,9 @@ public class user_location_teleport implements CommandExecutor {
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label,String[] args) {
 
-		String Cmd = cmd.getName().toLowerCase();
+		String name = cmd.getName().toLowerCase();
 		
-		if (sender.hasPermission("matrix.location." + Cmd)) {
+		if (sender.hasPermission("matrix.location." + name)) {
 
 			if (!(sender instanceof Player)) {
 				sender.sendMessage(ChatColor.RED + "[" + plugin.getName() + "]" + " You must be a player!");
